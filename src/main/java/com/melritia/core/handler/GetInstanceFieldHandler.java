@@ -1,0 +1,45 @@
+package com.melritia.core.handler;
+
+import com.melritia.utils.Command;
+import com.melritia.utils.exceptions.MelritiaArgumentsMismatchException;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * Returns field of the given object
+ */
+public class GetInstanceFieldHandler extends AbstractHandler {
+
+    @SuppressWarnings("FieldCanBeLocal")
+    private final int requiredArgumentsCount = 2;
+
+    @Override
+    public Object process(Command command) throws Exception {
+
+        // Needs the target object and a field name, and further entries are ignored.
+        if (command.getPayload().length < 2) {
+            throw new MelritiaArgumentsMismatchException(this.getClass().getName(), requiredArgumentsCount);
+        }
+
+        Object objectClass = command.getPayload()[0];
+        String fieldString = command.getPayload()[1].toString();
+
+        try {
+            // Only fields declared on the object's own runtime class are searched, not inherited
+            // ones. A non-public field fails on get with IllegalAccessException.
+            Field field = objectClass.getClass().getDeclaredField(fieldString);
+            return field.get(objectClass);
+        } catch (NoSuchFieldException e) {
+            Field[] fields = objectClass.getClass().getDeclaredFields();
+            StringBuilder message = new StringBuilder("Field " + fieldString + " not found in class " + objectClass.getClass().getName() + ". Available fields:\n");
+            for (Field f : fields) {
+                // The hint lists only public fields.
+                if (Modifier.isPublic(f.getModifiers())) {
+                    message.append(f.getName()).append("\n");
+                }
+            }
+            throw new NoSuchFieldException(message.toString());
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.melritia.core.handler;
+
+import com.melritia.utils.Command;
+import com.melritia.utils.exceptions.MelritiaArgumentsMismatchException;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * Returns static field of the given class
+ */
+public class GetStaticFieldHandler extends AbstractHandler {
+
+    @SuppressWarnings("FieldCanBeLocal")
+    private final int requiredArgumentsCount = 2;
+
+    @Override
+    public Object process(Command command) throws Exception {
+
+        if (command.getPayload().length < 2) {
+            throw new MelritiaArgumentsMismatchException(this.getClass().getName(), requiredArgumentsCount);
+        }
+
+        // payload[0] must be a Class, not an instance.
+        Class<?> classToLoad = (Class<?>) command.getPayload()[0];
+        String field = command.getPayload()[1].toString();
+
+        try {
+                // Only fields declared on this class are searched, not those of superclasses.
+                // get(null) works only for static fields, and an instance field throws.
+                Field fieldClass =classToLoad.getDeclaredField(field);
+                return fieldClass.get(null);
+        } catch (NoSuchFieldException e){
+            Field[] fields = classToLoad.getDeclaredFields();
+            StringBuilder message = new StringBuilder("Field " + field + " not found in class " + classToLoad.getName() + ". Available static fields:\n");
+            for(Field f: fields) {
+                // The hint lists only static fields.
+                if (Modifier.isStatic(f.getModifiers())) {
+                    message.append(f.getName()).append("\n");
+                }
+            }
+            throw new NoSuchFieldException(message.toString());
+        }
+    }
+}
