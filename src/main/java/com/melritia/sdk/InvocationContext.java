@@ -288,9 +288,7 @@ public class InvocationContext implements
                 new Command(runtimeName, CommandType.RETRIEVE_ARRAY, args);
         InvocationContext localInvCtx = new InvocationContext(runtimeName, connectionData, buildCommand(localCommand));
         InvocationContext arrayInvCtx = localInvCtx.execute();
-        Object[] responseArray = (Object[]) Array.newInstance(arrayInvCtx.currentCommand.getPayload()[0].getClass(), localInvCtx.currentCommand.getPayload().length);
-        responseArray = (Object[]) arrayInvCtx.currentCommand.getPayload().clone();
-        return responseArray;
+        return arrayInvCtx.currentCommand.getPayload().clone();
     }
 
     //Method encapsulates the payload items and prepends the current command to the child command

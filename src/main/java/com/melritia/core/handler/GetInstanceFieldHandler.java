@@ -25,11 +25,18 @@ public class GetInstanceFieldHandler extends AbstractHandler {
         Object objectClass = command.getPayload()[0];
         String fieldString = command.getPayload()[1].toString();
 
+        // A non-public field fails on get with IllegalAccessException.
+        return getDeclaredField(objectClass, fieldString).get(objectClass);
+    }
+
+    /**
+     * The instance field setter looks its field up here too, with the same hint.
+     */
+    static Field getDeclaredField(Object objectClass, String fieldString) throws NoSuchFieldException {
         try {
             // Only fields declared on the object's own runtime class are searched, not inherited
-            // ones. A non-public field fails on get with IllegalAccessException.
-            Field field = objectClass.getClass().getDeclaredField(fieldString);
-            return field.get(objectClass);
+            // ones.
+            return objectClass.getClass().getDeclaredField(fieldString);
         } catch (NoSuchFieldException e) {
             Field[] fields = objectClass.getClass().getDeclaredFields();
             StringBuilder message = new StringBuilder("Field " + fieldString + " not found in class " + objectClass.getClass().getName() + ". Available fields:\n");

@@ -25,11 +25,17 @@ public class GetStaticFieldHandler extends AbstractHandler {
         Class<?> classToLoad = (Class<?>) command.getPayload()[0];
         String field = command.getPayload()[1].toString();
 
+        // get(null) works only for static fields, and an instance field throws.
+        return getDeclaredField(classToLoad, field).get(null);
+    }
+
+    /**
+     * The static field setter looks its field up here too, with the same hint.
+     */
+    static Field getDeclaredField(Class<?> classToLoad, String field) throws NoSuchFieldException {
         try {
                 // Only fields declared on this class are searched, not those of superclasses.
-                // get(null) works only for static fields, and an instance field throws.
-                Field fieldClass =classToLoad.getDeclaredField(field);
-                return fieldClass.get(null);
+                return classToLoad.getDeclaredField(field);
         } catch (NoSuchFieldException e){
             Field[] fields = classToLoad.getDeclaredFields();
             StringBuilder message = new StringBuilder("Field " + field + " not found in class " + classToLoad.getName() + ". Available static fields:\n");

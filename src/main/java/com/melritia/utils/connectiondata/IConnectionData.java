@@ -1,0 +1,7 @@
+package com.melritia.utils.connectiondata;
+
+/**
+ * How a runtime is reached.
+ */
+public interface IConnectionData {
+}

@@ -1,0 +1,7 @@
+package com.melritia.utils.connectiondata;
+
+/**
+ * The runtime runs in this process.
+ */
+public class InMemoryConnectionData implements IConnectionData {
+}
