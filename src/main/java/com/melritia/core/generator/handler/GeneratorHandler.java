@@ -32,11 +32,11 @@ public class GeneratorHandler {
         Handlers handlers = new Handlers();
         handlers.typesToAnalyze.addAll(InterfaceAnalyzer.returnClassesFromJar(jarPath));
         Command structuredCommandForClass = new Command(RuntimeName.Jvm, CommandType.GENERATE_LIB);
-        // The loop drains the queue rather than the initial jar list, so types enqueued while
-        // generating are also given their own entry.
-        while (!handlers.typesToAnalyze.isEmpty()) {
+        // The loop walks the list by index, so types appended while generating are also given
+        // their own entry, and every type seen stays listed, so each is analyzed once.
+        for (int i = 0; i < handlers.typesToAnalyze.size(); i++) {
             structuredCommandForClass = structuredCommandForClass.addArgToPayload(handlers.GENERATOR_HANDLER.get(CommandType.GET_TYPE)
-                    .generateCommand(handlers.typesToAnalyze.poll(), structuredCommandForClass, handlers));
+                    .generateCommand(handlers.typesToAnalyze.get(i), structuredCommandForClass, handlers));
         }
         return structuredCommandForClass;
     }

@@ -10,8 +10,7 @@ import com.melritia.utils.RuntimeName;
 import java.lang.reflect.Method;
 
 /**
- * Covers a static method. Payload layout: [0] name, [1] return type, [2] modifier, [3] CLASS_NAME
- * result, [4] parameter types, [5] parameter names.
+ * Covers a static method. Payload layout: [0] name, [1] return type, [2] modifier, [3] class name, [4] parameter types, [5] parameter names.
  */
 public class InvokeStaticMethodGeneratorHandler implements IHandler {
     @Override
@@ -21,9 +20,9 @@ public class InvokeStaticMethodGeneratorHandler implements IHandler {
         invokeStaticMethodCommand = invokeStaticMethodCommand.addArgToPayload(analyzedMethod.getName());
         invokeStaticMethodCommand = invokeStaticMethodCommand.addArgToPayload(handlers.SHARED_HANDLER.get(SharedHandlerType.RETURN_TYPE).generateCommand(analyzedMethod.getReturnType().getName(),invokeStaticMethodCommand,handlers));
         invokeStaticMethodCommand = invokeStaticMethodCommand.addArgToPayload(handlers.SHARED_HANDLER.get(SharedHandlerType.MODIFIER).generateCommand(analyzedMethod.getModifiers(),invokeStaticMethodCommand,handlers));
-        // The input is payload[0], the method name added above. This entry is why the parameter
+        // The input is the class name, the parent's payload[0]. This entry is why the parameter
         // arrays sit one index later than in the instance handler.
-        invokeStaticMethodCommand = invokeStaticMethodCommand.addArgToPayload(handlers.SHARED_HANDLER.get(SharedHandlerType.CLASS_NAME).generateCommand(invokeStaticMethodCommand.getPayload()[0],invokeStaticMethodCommand,handlers));
+        invokeStaticMethodCommand = invokeStaticMethodCommand.addArgToPayload(handlers.SHARED_HANDLER.get(SharedHandlerType.CLASS_NAME).generateCommand(parentCommand.getPayload()[0],invokeStaticMethodCommand,handlers));
         // These arrays run parallel by parameter position and are empty for a method with no
         // parameters.
         Object[] parameterTypes = new Object[analyzedMethod.getParameterCount()]   ;

@@ -18,7 +18,7 @@ public class SharedReturnTypeHandler implements IHandler {
     public void generateCode(StringBuilder existingStringBuilder, Command commonCommand, Object usedObject, Handlers handlers) {
 
         // COMMAND stands for void here. A void value cannot follow "return", so it is rejected.
-        if(!usedObject.equals(JType.COMMAND)){
+        if(!usedObject.equals(JType.COMMAND.ordinal())){
             // Emits a cast prefix such as "return (int ) ".
             existingStringBuilder.append("return (");
             handlers.SHARED_HANDLER.get(SharedHandlerType.TYPE)

@@ -71,8 +71,9 @@ public class SharedTypeHandler implements IHandler {
 
     @Override
     public void generateCode(StringBuilder existingStringBuilder, Command commonCommand, Object usedObject, Handlers handlers) {
-        // Values are compared against JType constants. Anything that matches none of them is
-        // treated as a class and written through the class-name handler.
+        // The command carries JType ordinals, turned back into JType constants here. Anything
+        // else is treated as a class and written through the class-name handler.
+        usedObject = usedObject instanceof Integer ? JType.values()[(Integer) usedObject] : usedObject;
         if(JType.COMMAND.equals(usedObject)){
             existingStringBuilder.append("void");
             existingStringBuilder.append(" ");

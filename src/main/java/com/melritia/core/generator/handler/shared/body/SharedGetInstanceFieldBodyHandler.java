@@ -23,10 +23,10 @@ public class SharedGetInstanceFieldBodyHandler implements IHandler {
 
         Command methodCommand = (Command) usedObject;
 
-        // True when slot 1 is one of the JType constants. The value is then cast and taken with
+        // True when slot 1 is the ordinal of one of the JType constants. The value is then cast and taken with
         // getValue(). Any other type takes the else branch and is wrapped in a generated class.
         if (!Arrays.stream(JType.values())
-                .noneMatch(type -> type == methodCommand.getPayload()[1])) {
+                .noneMatch(type -> methodCommand.getPayload()[1].equals(type.ordinal()))) {
 
             existingStringBuilder.append("(");
             // The TYPE handler's output sits inside the parentheses, forming a cast on the

@@ -24,11 +24,11 @@ public class SharedInvokeInstanceMethodBodyHandler implements IHandler {
 
         Command methodCommand = (Command) usedObject;
 
-        // A return type outside JType is treated as a generated class: the InvocationContext is
-        // passed to that class's constructor and the new object is returned. JType return types
-        // take the else branch.
+        // A return type outside JType (slot 1 holds no JType ordinal) is treated as a generated
+        // class: the InvocationContext is passed to that class's constructor and the new object is
+        // returned. JType return types take the else branch.
         if (Arrays.stream(JType.values())
-                .noneMatch(type -> type == methodCommand.getPayload()[1])) {
+                .noneMatch(type -> methodCommand.getPayload()[1].equals(type.ordinal()))) {
 
             existingStringBuilder.append("InvocationContext result = ");
             existingStringBuilder.append("clazzInstance0");
@@ -38,9 +38,9 @@ public class SharedInvokeInstanceMethodBodyHandler implements IHandler {
             existingStringBuilder.append(methodCommand.getPayload()[0]);
             existingStringBuilder.append("\"");
             // The method name is the first argument to invokeInstanceMethod, and the generated
-            // argument names follow it.
-            existingStringBuilder.append(", ");
-            CommonGenerator.processMethodArgumentsNames(existingStringBuilder, commonCommand, (Object[]) methodCommand.getPayload()[5], handlers);
+            // argument names, if any, follow it.
+            existingStringBuilder.append(((Object[]) methodCommand.getPayload()[4]).length > 0 ? ", " : "");
+            CommonGenerator.processMethodArgumentsNames(existingStringBuilder, commonCommand, (Object[]) methodCommand.getPayload()[4], handlers);
             existingStringBuilder.append(").");
             existingStringBuilder.append("execute()");
             existingStringBuilder.append(";");
@@ -70,7 +70,7 @@ public class SharedInvokeInstanceMethodBodyHandler implements IHandler {
             existingStringBuilder.append("\"");
             existingStringBuilder.append(methodCommand.getPayload()[0]);
             existingStringBuilder.append("\"");
-            existingStringBuilder.append(", ");
+            existingStringBuilder.append(((Object[]) methodCommand.getPayload()[4]).length > 0 ? ", " : "");
             CommonGenerator.processMethodArgumentsNames(existingStringBuilder, commonCommand, (Object[]) methodCommand.getPayload()[4], handlers);
             existingStringBuilder.append(").");
             existingStringBuilder.append("execute()");

@@ -27,7 +27,7 @@ public class SharedInvokeStaticMethodBodyHandler implements IHandler {
         // This is the same split as in the instance-method handler: non-JType return types are
         // wrapped in their generated class, and JType ones are unwrapped with getValue().
         if (Arrays.stream(JType.values())
-                .noneMatch(type -> type == methodCommand.getPayload()[1])) {
+                .noneMatch(type -> methodCommand.getPayload()[1].equals(type.ordinal()))) {
 
             // The type is looked up again inside every generated call, because nothing in the
             // generated body keeps it.
@@ -48,7 +48,7 @@ public class SharedInvokeStaticMethodBodyHandler implements IHandler {
             existingStringBuilder.append("\"");
             existingStringBuilder.append(methodCommand.getPayload()[0]);
             existingStringBuilder.append("\"");
-            existingStringBuilder.append(", ");
+            existingStringBuilder.append(((Object[]) methodCommand.getPayload()[5]).length > 0 ? ", " : "");
             CommonGenerator.processMethodArgumentsNames(existingStringBuilder, commonCommand, (Object[]) methodCommand.getPayload()[5], handlers);
             existingStringBuilder.append(").");
             existingStringBuilder.append("execute()");
@@ -87,7 +87,7 @@ public class SharedInvokeStaticMethodBodyHandler implements IHandler {
             existingStringBuilder.append("\"");
             existingStringBuilder.append(methodCommand.getPayload()[0]);
             existingStringBuilder.append("\"");
-            existingStringBuilder.append(", ");
+            existingStringBuilder.append(((Object[]) methodCommand.getPayload()[5]).length > 0 ? ", " : "");
             CommonGenerator.processMethodArgumentsNames(existingStringBuilder, commonCommand, (Object[]) methodCommand.getPayload()[5], handlers);
             existingStringBuilder.append(").");
             existingStringBuilder.append("execute()");
