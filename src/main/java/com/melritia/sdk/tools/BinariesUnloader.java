@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -28,7 +29,12 @@ public class BinariesUnloader {
      * keeping sub-paths. Outside a jar nothing is copied.
      */
     public static void extractBinariesFromJar(String folder) {
-        File source = new File(BinariesUnloader.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+        File source;
+        try {
+            source = new File(BinariesUnloader.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
         if (!source.isFile()) {
             return;
         }
