@@ -1,15 +1,13 @@
 package com.melritia.core.analyzer;
 
+import com.melritia.utils.ClasspathScanner;
+
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 /**
  * Loads the classes of a jar for the code generator.
@@ -18,20 +16,16 @@ public class InterfaceAnalyzer {
 
     public static List<Class<?>> returnClassesFromJar(String jarPath) {
         List<Class<?>> classes = new ArrayList<>();
-        try (JarFile jarFile = new JarFile(jarPath)) {
+        try {
             // The loader stays open: the classes it gave may still need it to resolve their members.
             URLClassLoader classLoader = new URLClassLoader(new URL[]{new File(jarPath).toURI().toURL()},
                     InterfaceAnalyzer.class.getClassLoader());
-            Enumeration<JarEntry> entries = jarFile.entries();
-            while (entries.hasMoreElements()) {
-                String name = entries.nextElement().getName();
-                if (name.endsWith(".class") && !name.endsWith("module-info.class") && !name.endsWith("package-info.class")) {
-                    classes.add(classLoader.loadClass(name.substring(0, name.length() - ".class".length()).replace('/', '.')));
+            for (String name : new ClasspathScanner().getClassesFromJar(new File(jarPath))) {
+                if (!name.endsWith("module-info") && !name.endsWith("package-info")) {
+                    classes.add(classLoader.loadClass(name));
                 }
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (ClassNotFoundException e) {
+        } catch (MalformedURLException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         return classes;
