@@ -36,7 +36,12 @@ class GeneratorHandlerTest {
             + "public int size() { return total; }\n}\n";
     private static final String POINT = "package demo;\npublic class Point {\nprivate final int x;\n"
             + "public Point(int x) { this.x = x; }\n"
-            + "public Point moved(int dx) { return new Point(x + dx); }\n}\n";
+            + "public Point moved(int dx) { return new Point(x + dx); }\n"
+            // void, no-argument, array and class-array members
+            + "public int[] steps;\npublic void clear() { }\npublic static void reset() { }\n"
+            + "public static int zero() { return 0; }\npublic static Point origin() { return new Point(0); }\n"
+            + "public int[] scaled(int[] factors) { return factors; }\n"
+            + "public static Point[] path(Point[] points) { return points; }\n}\n";
 
     @TempDir
     static Path folder;

@@ -11,6 +11,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
@@ -105,13 +106,15 @@ public class GeneratorHandler {
     }
 
     /**
-     * Compiles the given java source file
+     * Compiles the given java source file, and throws when it does not compile
      */
     public void compileClass(File myGeneratedFileClass) {
         // getSystemJavaCompiler returns null when no compiler is available. Null streams send
         // diagnostics to System.err, and without -d the .class file lands beside the source.
         JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
-        compiler.run(null, null, null, myGeneratedFileClass.getPath());
+        if (compiler == null || compiler.run(null, null, null, myGeneratedFileClass.getPath()) != 0) {
+            throw new IllegalStateException("Unable to compile " + myGeneratedFileClass.getPath());
+        }
     }
 
     /**
@@ -142,8 +145,7 @@ public class GeneratorHandler {
     }
 
     /**
-     * Failures are returned as the exception object rather than thrown, so callers must check the
-     * result type.
+     * Failures are thrown as an IllegalStateException that carries the cause.
      */
     public Object getClassObject(Class<?> compiledClass, Object... constructorArguments) {
         try {
@@ -169,13 +171,13 @@ public class GeneratorHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return e;
+            throw new IllegalStateException(e);
         }
     }
 
     /**
-     * Existing files are overwritten, because FileWriter truncates. The File is returned even when
-     * writing failed.
+     * Existing files are overwritten, because FileWriter truncates. A failed write throws an
+     * UncheckedIOException.
      */
     private File generateClassFile(StringBuilder classStringBuilder, String classFileName, String filePath) {
 
@@ -193,9 +195,11 @@ public class GeneratorHandler {
                 writer.write(classStringBuilder.toString());
             } catch (IOException e) {
                 e.printStackTrace(System.out);
+                throw new UncheckedIOException(e);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return myObj;
 

@@ -37,31 +37,21 @@ public class SharedTypeHandler implements IHandler {
                 return JType.LONG.ordinal();
             case "double":
                 return JType.DOUBLE.ordinal();
-            // JVM array descriptors such as "[I" share the ordinal used for void.
+            // JVM array descriptors such as "[I" keep their descriptor, which generateCode writes
+            // as an array type.
             case "[Z":
-                return JType.COMMAND.ordinal();
             case  "[B" :
-                return JType.COMMAND.ordinal();
             case  "[S" :
-                return JType.COMMAND.ordinal();
             case  "[I" :
-                return JType.COMMAND.ordinal();
             case "[J":
-                return JType.COMMAND.ordinal();
             case "[F":
-                return JType.COMMAND.ordinal();
             case "[D":
-                return JType.COMMAND.ordinal();
             case "[C":
-                return JType.COMMAND.ordinal();
             case "[Ljava.lang.String;":
-                return JType.COMMAND.ordinal();
             case "[Ljava.lang.Double;":
-                return JType.COMMAND.ordinal();
             case "[[I":
-                return JType.COMMAND.ordinal();
             case "[[[I":
-                return JType.COMMAND.ordinal();
+                return type;
             default:
                 // The type is queued for generation before its name is returned.
                 complexCommandTypeGenerator(handlers, analyzedObject);
@@ -103,6 +93,21 @@ public class SharedTypeHandler implements IHandler {
         }else if(JType.DOUBLE.equals(usedObject)){
             existingStringBuilder.append("double");
             existingStringBuilder.append(" ");
+        }else if(usedObject.toString().startsWith("[")){
+            // An array descriptor such as "[I" or "[Lcom.foo.Bar;": the element type, then one
+            // "[]" per leading "[".
+            String descriptor = usedObject.toString();
+            int rank = descriptor.lastIndexOf('[') + 1;
+            if (descriptor.charAt(rank) == 'L') {
+                handlers.SHARED_HANDLER.get(SharedHandlerType.CLASS_NAME)
+                        .generateCode(existingStringBuilder, commonCommand, descriptor.substring(rank + 1, descriptor.length() - 1), handlers);
+            } else {
+                existingStringBuilder.append(new String[]{"boolean", "byte", "short", "int", "long", "float", "double", "char"}["ZBSIJFDC".indexOf(descriptor.charAt(rank))]);
+            }
+            for (int i = 0; i < rank; i++) {
+                existingStringBuilder.append("[]");
+            }
+            existingStringBuilder.append(" ");
         }else{
             handlers.SHARED_HANDLER.get(SharedHandlerType.CLASS_NAME)
                     .generateCode(existingStringBuilder, commonCommand, usedObject, handlers);
@@ -113,13 +118,15 @@ public class SharedTypeHandler implements IHandler {
     // Registers a not yet known class type for later generation
     private void complexCommandTypeGenerator(Handlers handlers, Object analyzedObject) {
         String clazzName = analyzedObject.toString();
-        if (analyzedObject.toString().startsWith("[L")) {
-            clazzName = clazzName.replace("[L","");
+        if (analyzedObject.toString().startsWith("[")) {
+            // "[Lcom.foo.Bar;" and "[[Lcom.foo.Bar;" name the class com.foo.Bar. An array of
+            // primitives, such as "[[D", names no class and stays as it is.
+            clazzName = clazzName.replaceAll("^\\[+L|;$", "");
         }
         String finalClazzName = clazzName;
         // Queues the class only when no class with the same name is already queued, so repeated
         // uses add it once.
-        if(handlers.typesToAnalyze.stream().noneMatch(clazz -> clazz.getName().equals(finalClazzName))){
+        if(!finalClazzName.startsWith("[") && handlers.typesToAnalyze.stream().noneMatch(clazz -> clazz.getName().equals(finalClazzName))){
             // The class is looked up relative to the process working directory.
             Class<?> classToBeGenerated =  GeneratorHandler.getClass(finalClazzName, new File(System.getProperty("user.dir")));
             handlers.typesToAnalyze.add(classToBeGenerated);

@@ -23,10 +23,12 @@ public class SharedGetInstanceFieldBodyHandler implements IHandler {
 
         Command methodCommand = (Command) usedObject;
 
-        // True when slot 1 is the ordinal of one of the JType constants. The value is then cast and taken with
-        // getValue(). Any other type takes the else branch and is wrapped in a generated class.
+        // True when slot 1 is the ordinal of one of the JType constants, or an array descriptor. The
+        // value is then cast and taken with getValue(). Any other type takes the else branch and is
+        // wrapped in a generated class.
         if (!Arrays.stream(JType.values())
-                .noneMatch(type -> methodCommand.getPayload()[1].equals(type.ordinal()))) {
+                .noneMatch(type -> methodCommand.getPayload()[1].equals(type.ordinal()))
+                || methodCommand.getPayload()[1].toString().startsWith("[")) {
 
             existingStringBuilder.append("(");
             // The TYPE handler's output sits inside the parentheses, forming a cast on the

@@ -24,11 +24,12 @@ public class SharedInvokeInstanceMethodBodyHandler implements IHandler {
 
         Command methodCommand = (Command) usedObject;
 
-        // A return type outside JType (slot 1 holds no JType ordinal) is treated as a generated
-        // class: the InvocationContext is passed to that class's constructor and the new object is
-        // returned. JType return types take the else branch.
+        // A return type outside JType (slot 1 holds no JType ordinal) and not an array is treated
+        // as a generated class: the InvocationContext is passed to that class's constructor and the
+        // new object is returned. JType and array return types take the else branch.
         if (Arrays.stream(JType.values())
-                .noneMatch(type -> methodCommand.getPayload()[1].equals(type.ordinal()))) {
+                .noneMatch(type -> methodCommand.getPayload()[1].equals(type.ordinal()))
+                && !methodCommand.getPayload()[1].toString().startsWith("[")) {
 
             existingStringBuilder.append("InvocationContext result = ");
             existingStringBuilder.append("clazzInstance0");
@@ -61,8 +62,10 @@ public class SharedInvokeInstanceMethodBodyHandler implements IHandler {
 
             // RETURN_TYPE writes whatever precedes the call expression. In this branch the call
             // ends with getValue(), so the unwrapped value, not the context, is what that prefix
-            // receives.
-            handlers.SHARED_HANDLER.get(SharedHandlerType.RETURN_TYPE).generateCode(existingStringBuilder, commonCommand, methodCommand.getPayload()[1], handlers);
+            // receives. A void method returns nothing, so its call stands alone.
+            if (!methodCommand.getPayload()[1].equals(JType.COMMAND.ordinal())) {
+                handlers.SHARED_HANDLER.get(SharedHandlerType.RETURN_TYPE).generateCode(existingStringBuilder, commonCommand, methodCommand.getPayload()[1], handlers);
+            }
             existingStringBuilder.append("clazzInstance0");
             existingStringBuilder.append(".");
             existingStringBuilder.append("invokeInstanceMethod");

@@ -24,10 +24,12 @@ public class SharedInvokeStaticMethodBodyHandler implements IHandler {
     public void generateCode(StringBuilder existingStringBuilder, Command commonCommand, Object usedObject, Handlers handlers) {
         Command methodCommand = (Command) usedObject;
 
-        // This is the same split as in the instance-method handler: non-JType return types are
-        // wrapped in their generated class, and JType ones are unwrapped with getValue().
+        // This is the same split as in the instance-method handler: return types that are neither
+        // JType nor arrays are wrapped in their generated class, and the others are unwrapped with
+        // getValue().
         if (Arrays.stream(JType.values())
-                .noneMatch(type -> methodCommand.getPayload()[1].equals(type.ordinal()))) {
+                .noneMatch(type -> methodCommand.getPayload()[1].equals(type.ordinal()))
+                && !methodCommand.getPayload()[1].toString().startsWith("[")) {
 
             // The type is looked up again inside every generated call, because nothing in the
             // generated body keeps it.
@@ -71,8 +73,10 @@ public class SharedInvokeStaticMethodBodyHandler implements IHandler {
         } else {
 
             // RETURN_TYPE output precedes the call. Because this line ends with getValue(), the
-            // unwrapped value, not the context, is what it receives.
-            handlers.SHARED_HANDLER.get(SharedHandlerType.RETURN_TYPE).generateCode(existingStringBuilder, commonCommand, methodCommand.getPayload()[1], handlers);
+            // unwrapped value, not the context, is what it receives. A void method has none.
+            if (!methodCommand.getPayload()[1].equals(JType.COMMAND.ordinal())) {
+                handlers.SHARED_HANDLER.get(SharedHandlerType.RETURN_TYPE).generateCode(existingStringBuilder, commonCommand, methodCommand.getPayload()[1], handlers);
+            }
             existingStringBuilder.append("Melritia.inMemory().");
             existingStringBuilder.append(commonCommand.getRuntimeName().toString().toLowerCase());
             existingStringBuilder.append("()");
