@@ -2,6 +2,7 @@ package com.melritia.core.handler;
 
 import com.melritia.utils.Command;
 
+import java.lang.reflect.Array;
 import java.util.Dictionary;
 import java.util.List;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Map;
 public class ArrayGetSizeHandler extends AbstractHandler {
     @Override
     Object process(Command command) throws Exception {
-        if (command.getPayload()[0] instanceof Object[]) {
+        if (command.getPayload()[0] != null && command.getPayload()[0].getClass().isArray()) {
             return getArraySize(command);
         }
         if (command.getPayload()[0] instanceof List<?>) {
@@ -30,18 +31,18 @@ public class ArrayGetSizeHandler extends AbstractHandler {
 
     /**
      * Gives the total element count for a rectangular array. It multiplies the lengths found along
-     * element 0 at each level, so 3x4 gives 12.
+     * element 0 at each level, so 3x4 gives 12, for primitive elements too.
      */
     private Integer getArraySize(Command command) throws Exception {
         Object array = command.getPayload()[0];
         int sizeCount = 1;
-        while (array instanceof Object[]) {
-            sizeCount = sizeCount * ((Object[]) array).length;
+        while (array != null && array.getClass().isArray()) {
+            sizeCount = sizeCount * Array.getLength(array);
             // An empty level yields 0 and stops, because there is no element 0 to descend into.
-            if (((Object[]) array).length == 0) {
+            if (Array.getLength(array) == 0) {
                 break;
             }
-            array = ((Object[]) array)[0];
+            array = Array.get(array, 0);
         }
         return sizeCount;
     }

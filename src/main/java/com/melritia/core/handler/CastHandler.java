@@ -20,13 +20,13 @@ public class CastHandler extends AbstractHandler {
             throw new MelritiaArgumentsMismatchException(this.getClass().getName(), requiredArgumentsCount);
         }
 
-        // payload[0] is the target Class. For an array value it must be an array class, and each
-        // element is cast to its component type.
+        // payload[0] is the target Class. For an array of objects it must be an array class, and
+        // each element is cast to its component type. A primitive array is cast whole.
         Class<?> newType = (Class<?>) command.getPayload()[0];
 
         // A new array is built rather than casting the original, so an Object[] of strings becomes
         // a String[]. Any element of the wrong type throws ClassCastException.
-        if(command.getPayload()[1].getClass().isArray()){
+        if(command.getPayload()[1] instanceof Object[]){
             Object arrayCasted = Array.newInstance(newType.getComponentType(), ((Object[]) command.getPayload()[1]).length);
 
             for (int i = 0; i < ((Object[]) command.getPayload()[1]).length; i++) {

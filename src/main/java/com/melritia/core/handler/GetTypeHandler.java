@@ -74,7 +74,7 @@ public class GetTypeHandler extends AbstractHandler {
                     }
                 }
                 // add classes found in jars
-                String availableClasses = String.join("\n", loadedJarsClasses) + String.join("\n", new ClasspathScanner().getClasses());
+                String availableClasses = String.join("\n", loadedJarsClasses) + (loadedJarsClasses.isEmpty() ? "" : "\n") + String.join("\n", new ClasspathScanner().getClasses());
 
                 String classPath = System.getProperty("java.class.path");
                 throw new ClassNotFoundException(String.format("Type %s not found in classpath\nLoad all libraries at the beginning of your application\nException: %s\nJava classpath: %s\nAvailable classes loaded by user: \n%s\n", typeName, ex, classPath, availableClasses));
@@ -97,7 +97,7 @@ public class GetTypeHandler extends AbstractHandler {
                     }
                 }
                 // add classes found in jars
-                String availableClasses = String.join("\n", loadedJarsClasses) + String.join("\n", new ClasspathScanner().getClasses());
+                String availableClasses = String.join("\n", loadedJarsClasses) + (loadedJarsClasses.isEmpty() ? "" : "\n") + String.join("\n", new ClasspathScanner().getClasses());
                 throw new ClassNotFoundException(String.format("Type %s cannot be loaded from classpath\nException: %s\nJava classpath: %s\nAvailable classes loaded by user: %s\n", typeName, ex, classPath, availableClasses));
             }
         }

@@ -13,6 +13,7 @@ import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -43,6 +44,17 @@ class HandlerTest {
         assertEquals(CommandType.REFERENCE, array.getCommandType());
         Object casted = ReferencesCache.getInstance().resolveReference((String) array.getPayload()[0]);
         assertArrayEquals(new String[]{"a", "b"}, (String[]) casted);
+
+        int[] ints = {1, 2};
+        Command primitive = handle(CommandType.CAST, command(CommandType.GET_TYPE, "[I"), ints);
+        assertEquals(CommandType.REFERENCE, primitive.getCommandType(), () -> String.valueOf(primitive.getPayload()[1]));
+        assertSame(ints, ReferencesCache.getInstance().resolveReference((String) primitive.getPayload()[0]));
+    }
+
+    @Test
+    void sizeOfPrimitiveArrays() {
+        assertAnswers(CommandType.VALUE, 3, handle(CommandType.ARRAY_GET_SIZE, (Object) new char[3]));
+        assertAnswers(CommandType.VALUE, 12, handle(CommandType.ARRAY_GET_SIZE, (Object) new int[3][4]));
     }
 
     @Test
