@@ -18,7 +18,7 @@ public class GetInstanceFieldHandler extends AbstractHandler {
     public Object process(Command command) throws Exception {
 
         // Needs the target object and a field name, and further entries are ignored.
-        if (command.getPayload().length < 2) {
+        if (command.getPayload().length < requiredArgumentsCount) {
             throw new MelritiaArgumentsMismatchException(this.getClass().getName(), requiredArgumentsCount);
         }
 

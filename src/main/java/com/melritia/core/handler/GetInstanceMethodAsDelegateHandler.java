@@ -13,7 +13,7 @@ public class GetInstanceMethodAsDelegateHandler extends AbstractHandler {
 
     @Override
     Object process(Command command) throws Exception {
-        if (command.getPayload().length < 2) {
+        if (command.getPayload().length < requiredArgumentsCount) {
             throw new MelritiaArgumentsMismatchException(this.getClass().getName(), requiredArgumentsCount);
         }
 

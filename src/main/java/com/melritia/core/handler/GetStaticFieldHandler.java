@@ -17,7 +17,7 @@ public class GetStaticFieldHandler extends AbstractHandler {
     @Override
     public Object process(Command command) throws Exception {
 
-        if (command.getPayload().length < 2) {
+        if (command.getPayload().length < requiredArgumentsCount) {
             throw new MelritiaArgumentsMismatchException(this.getClass().getName(), requiredArgumentsCount);
         }
 
