@@ -70,13 +70,12 @@ public class ArraySetItemHandler extends AbstractHandler {
         if (command.getPayload().length >= 3) {
             Object payload0 = command.getPayload()[0];
             Object payload1 = command.getPayload()[1];
-            Object payload2 = command.getPayload()[2];
 
             if (payload0 instanceof List<?> && payload1 instanceof Integer) {
                 @SuppressWarnings("unchecked")
                 List<Object> list = (List<Object>) payload0;
                 Integer index = (Integer) payload1;
-                Object value = payload2;
+                Object value = command.getPayload()[2];
 
                 // Only existing positions can be replaced and the list never grows, so an index
                 // equal to size throws.

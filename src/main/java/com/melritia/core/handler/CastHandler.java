@@ -30,7 +30,7 @@ public class CastHandler extends AbstractHandler {
             Object arrayCasted = Array.newInstance(newType.getComponentType(), ((Object[]) command.getPayload()[1]).length);
 
             for (int i = 0; i < ((Object[]) command.getPayload()[1]).length; i++) {
-                ((Object[]) arrayCasted)[i] = (Object) newType.getComponentType().cast(((Object[]) command.getPayload()[1])[i]);
+                ((Object[]) arrayCasted)[i] = newType.getComponentType().cast(((Object[]) command.getPayload()[1])[i]);
             }
 
             return arrayCasted;

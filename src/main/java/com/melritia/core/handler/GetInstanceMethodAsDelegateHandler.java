@@ -26,8 +26,7 @@ public class GetInstanceMethodAsDelegateHandler extends AbstractHandler {
         try {
             // getMethod finds public methods, inherited ones included. The Method itself is
             // returned without being invoked.
-            Method foundMethod = objectClass.getClass().getMethod(methodToInvoke, argumentsTypes);
-            return foundMethod;
+            return objectClass.getClass().getMethod(methodToInvoke, argumentsTypes);
         } catch (NoSuchMethodException e) {
             Method[] methods = objectClass.getClass().getMethods();
             StringBuilder message = new StringBuilder("Method " + methodToInvoke + " with arguments types" + Arrays.toString(argumentsTypes) + " not found in class " + objectClass.getClass().getName() + ". Available methods:\n");
