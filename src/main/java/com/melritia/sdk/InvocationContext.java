@@ -54,9 +54,9 @@ public class InvocationContext implements
     /**
      * Contexts made by the builders start unexecuted.
      */
-    protected InvocationContext(RuntimeName runtime, IConnectionData tcpConnectionData, Command command){
+    protected InvocationContext(RuntimeName runtime, IConnectionData connectionData, Command command){
         runtimeName = runtime;
-        connectionData = tcpConnectionData;
+        this.connectionData = connectionData;
         currentCommand = command;
         isExecuted = false;
         interpreter = new Interpreter();

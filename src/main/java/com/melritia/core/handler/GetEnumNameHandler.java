@@ -27,9 +27,9 @@ public class GetEnumNameHandler extends AbstractHandler {
 
         // Exactly one argument is required, and it must be an enum constant.
         if (command.getPayload()[0] instanceof Enum) {
-            Enum<?> enumClass = (Enum<?>) command.getPayload()[0];
+            Enum<?> enumItem = (Enum<?>) command.getPayload()[0];
             // name() gives the declared constant name, even if the enum overrides toString.
-            return enumClass.name();
+            return enumItem.name();
         }
 
         throw new IllegalArgumentException(String.format("Enum %s not found", command.getPayload()[0].toString()));

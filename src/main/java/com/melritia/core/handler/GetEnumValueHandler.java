@@ -16,10 +16,10 @@ public class GetEnumValueHandler extends AbstractHandler {
         }
 
         if (command.getPayload()[0] instanceof Enum) {
-            Enum<?> enumClass = (Enum<?>) command.getPayload()[0];
+            Enum<?> enumItem = (Enum<?>) command.getPayload()[0];
             // Returns the zero-based declaration position, so the second constant gives 1. This is
             // not any field value the enum holds.
-            return enumClass.ordinal();
+            return enumItem.ordinal();
         }
 
         throw new IllegalArgumentException(String.format("Enum %s not found", command.getPayload()[0].toString()));

@@ -22,24 +22,24 @@ public class GetInstanceFieldHandler extends AbstractHandler {
             throw new MelritiaArgumentsMismatchException(this.getClass().getName(), requiredArgumentsCount);
         }
 
-        Object objectClass = command.getPayload()[0];
+        Object instance = command.getPayload()[0];
         String fieldString = command.getPayload()[1].toString();
 
         // A non-public field fails on get with IllegalAccessException.
-        return getDeclaredField(objectClass, fieldString).get(objectClass);
+        return getDeclaredField(instance, fieldString).get(instance);
     }
 
     /**
      * The instance field setter looks its field up here too, with the same hint.
      */
-    static Field getDeclaredField(Object objectClass, String fieldString) throws NoSuchFieldException {
+    static Field getDeclaredField(Object instance, String fieldString) throws NoSuchFieldException {
         try {
             // Only fields declared on the object's own runtime class are searched, not inherited
             // ones.
-            return objectClass.getClass().getDeclaredField(fieldString);
+            return instance.getClass().getDeclaredField(fieldString);
         } catch (NoSuchFieldException e) {
-            Field[] fields = objectClass.getClass().getDeclaredFields();
-            StringBuilder message = new StringBuilder("Field " + fieldString + " not found in class " + objectClass.getClass().getName() + ". Available fields:\n");
+            Field[] fields = instance.getClass().getDeclaredFields();
+            StringBuilder message = new StringBuilder("Field " + fieldString + " not found in class " + instance.getClass().getName() + ". Available fields:\n");
             for (Field f : fields) {
                 // The hint lists only public fields.
                 if (Modifier.isPublic(f.getModifiers())) {

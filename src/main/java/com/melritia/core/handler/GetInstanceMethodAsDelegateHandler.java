@@ -17,7 +17,7 @@ public class GetInstanceMethodAsDelegateHandler extends AbstractHandler {
             throw new MelritiaArgumentsMismatchException(this.getClass().getName(), requiredArgumentsCount);
         }
 
-        Object objectClass = command.getPayload()[0];
+        Object instance = command.getPayload()[0];
         String methodToInvoke = command.getPayload()[1].toString();
 
         // Entries after the method name must be Class objects giving the parameter types. With
@@ -26,10 +26,10 @@ public class GetInstanceMethodAsDelegateHandler extends AbstractHandler {
         try {
             // getMethod finds public methods, inherited ones included. The Method itself is
             // returned without being invoked.
-            return objectClass.getClass().getMethod(methodToInvoke, argumentsTypes);
+            return instance.getClass().getMethod(methodToInvoke, argumentsTypes);
         } catch (NoSuchMethodException e) {
-            Method[] methods = objectClass.getClass().getMethods();
-            StringBuilder message = new StringBuilder("Method " + methodToInvoke + " with arguments types" + Arrays.toString(argumentsTypes) + " not found in class " + objectClass.getClass().getName() + ". Available methods:\n");
+            Method[] methods = instance.getClass().getMethods();
+            StringBuilder message = new StringBuilder("Method " + methodToInvoke + " with arguments types" + Arrays.toString(argumentsTypes) + " not found in class " + instance.getClass().getName() + ". Available methods:\n");
             // The hint lists every public method with its parameter types.
             for (Method method : methods) {
                 message.append(method.getName()).append(" with arguments ").append(Arrays.toString(method.getParameterTypes())).append("\n");

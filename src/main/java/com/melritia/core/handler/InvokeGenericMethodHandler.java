@@ -15,22 +15,22 @@ public class InvokeGenericMethodHandler extends AbstractHandler {
         if (command.getPayload().length < requiredArgumentsCount) {
             throw new MelritiaArgumentsMismatchException(this.getClass().getName(), requiredArgumentsCount);
         }
-        Object objectClass = command.getPayload()[0];
+        Object instance = command.getPayload()[0];
         String methodToInvoke = command.getPayload()[1].toString();
         Object[] arguments = Arrays.stream(command.getPayload()).skip(2).toArray();
         Class<?>[] parameterTypes = new Class<?>[arguments.length];
         Arrays.fill(parameterTypes, Object.class);
         Method foundMethod;
         try {
-            foundMethod = objectClass.getClass().getMethod(methodToInvoke, parameterTypes);
+            foundMethod = instance.getClass().getMethod(methodToInvoke, parameterTypes);
         } catch (NoSuchMethodException e) {
-            Method[] methods = objectClass.getClass().getMethods();
-            StringBuilder message = new StringBuilder("Method " + methodToInvoke + " with arguments " + Arrays.toString(parameterTypes) + " not found in class " + objectClass.getClass().getName() + ". Available methods:\n");
+            Method[] methods = instance.getClass().getMethods();
+            StringBuilder message = new StringBuilder("Method " + methodToInvoke + " with arguments " + Arrays.toString(parameterTypes) + " not found in class " + instance.getClass().getName() + ". Available methods:\n");
             for (Method method : methods) {
                 message.append(method.getName()).append(" with arguments ").append(Arrays.toString(method.getParameterTypes())).append("\n");
             }
             throw new NoSuchMethodException(message.toString());
         }
-        return foundMethod.invoke(objectClass, arguments);
+        return foundMethod.invoke(instance, arguments);
     }
 }

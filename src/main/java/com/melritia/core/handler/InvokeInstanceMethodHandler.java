@@ -17,26 +17,26 @@ public class InvokeInstanceMethodHandler extends AbstractHandler {
         if (command.getPayload().length < requiredArgumentsCount) {
             throw new MelritiaArgumentsMismatchException(this.getClass().getName(), requiredArgumentsCount);
         }
-        Object objectClass = command.getPayload()[0];
+        Object instance = command.getPayload()[0];
         String methodToInvoke = command.getPayload()[1].toString();
         Object[] arguments = Arrays.stream(command.getPayload()).skip(2).toArray();
         Method foundMethod;
         try {
             Class<?>[] argumentTypesAsPrimitives = HandlerUtils.getArgumentTypesAsPrimitives(arguments);
-            foundMethod = objectClass.getClass().getMethod(methodToInvoke, argumentTypesAsPrimitives);
+            foundMethod = instance.getClass().getMethod(methodToInvoke, argumentTypesAsPrimitives);
         } catch (NoSuchMethodException e) {
             try {
                 Class<?>[] argumentTypesAsBoxed = HandlerUtils.getArgumentTypesAsBoxed(arguments);
-                foundMethod = objectClass.getClass().getMethod(methodToInvoke, argumentTypesAsBoxed);
+                foundMethod = instance.getClass().getMethod(methodToInvoke, argumentTypesAsBoxed);
             } catch (NoSuchMethodException e2) {
-                Method[] methods = objectClass.getClass().getMethods();
-                StringBuilder message = new StringBuilder("Method " + methodToInvoke + " with arguments " + Arrays.toString(arguments) + " not found in class " + objectClass.getClass().getName() + ". Available methods:\n");
+                Method[] methods = instance.getClass().getMethods();
+                StringBuilder message = new StringBuilder("Method " + methodToInvoke + " with arguments " + Arrays.toString(arguments) + " not found in class " + instance.getClass().getName() + ". Available methods:\n");
                 for (Method method : methods) {
                     message.append(method.getName()).append(" with arguments ").append(Arrays.toString(method.getParameterTypes())).append("\n");
                 }
                 throw new NoSuchMethodException(message.toString());
             }
         }
-        return foundMethod.invoke(objectClass, arguments);
+        return foundMethod.invoke(instance, arguments);
     }
 }

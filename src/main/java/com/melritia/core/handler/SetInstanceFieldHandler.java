@@ -16,9 +16,9 @@ public class SetInstanceFieldHandler extends AbstractHandler {
         if (command.getPayload().length < requiredArgumentsCount) {
             throw new MelritiaArgumentsMismatchException(this.getClass().getName(), requiredArgumentsCount);
         }
-        Object objectClass = command.getPayload()[0];
+        Object instance = command.getPayload()[0];
         String fieldString = command.getPayload()[1].toString();
-        GetInstanceFieldHandler.getDeclaredField(objectClass, fieldString).set(objectClass, command.getPayload()[2]);
+        GetInstanceFieldHandler.getDeclaredField(instance, fieldString).set(instance, command.getPayload()[2]);
         return 0;
     }
 }

@@ -18,25 +18,25 @@ public class CreateInstanceGeneratorHandler implements IHandler {
 
     @Override
     public Object generateCommand(Object analyzedObject, Command parentCommand, Handlers handlers) {
-        Constructor<?> analyzedMethod = (Constructor<?>) analyzedObject;
+        Constructor<?> analyzedConstructor = (Constructor<?>) analyzedObject;
         Command createInstanceCommand = new Command(RuntimeName.Jvm, CommandType.CREATE_INSTANCE);
         // The payload order is a contract with generateCode: [0] class name taken from the
         // parent's payload[0], [1] modifiers, [2] parameter type array, [3] parameter name array.
         createInstanceCommand = createInstanceCommand.addArgToPayload(handlers.SHARED_HANDLER.get(SharedHandlerType.CLASS_NAME)
                 .generateCommand(parentCommand.getPayload()[0], createInstanceCommand, handlers));
         createInstanceCommand = createInstanceCommand.addArgToPayload(handlers.SHARED_HANDLER.get(SharedHandlerType.MODIFIER)
-                .generateCommand(analyzedMethod.getModifiers(), createInstanceCommand, handlers));
+                .generateCommand(analyzedConstructor.getModifiers(), createInstanceCommand, handlers));
         // Both arrays are sized by parameter count, so a no-argument constructor yields two empty
         // arrays rather than nulls.
-        Object[] parameterTypes = new Object[analyzedMethod.getParameterCount()];
-        Object[] parameterNames = new Object[analyzedMethod.getParameterCount()];
-        for (int i = 0; i < analyzedMethod.getParameterCount(); i++) {
+        Object[] parameterTypes = new Object[analyzedConstructor.getParameterCount()];
+        Object[] parameterNames = new Object[analyzedConstructor.getParameterCount()];
+        for (int i = 0; i < analyzedConstructor.getParameterCount(); i++) {
             parameterTypes[i] = handlers.SHARED_HANDLER.get(SharedHandlerType.TYPE)
-                    .generateCommand(analyzedMethod.getParameterTypes()[i].getName(), createInstanceCommand, handlers);
+                    .generateCommand(analyzedConstructor.getParameterTypes()[i].getName(), createInstanceCommand, handlers);
             // Without the -parameters compiler flag, reflection reports synthetic names such as
             // arg0 and arg1.
             parameterNames[i] = handlers.SHARED_HANDLER.get(SharedHandlerType.ARGUMENT_NAME)
-                    .generateCommand(analyzedMethod.getParameters()[i].getName(), createInstanceCommand, handlers);
+                    .generateCommand(analyzedConstructor.getParameters()[i].getName(), createInstanceCommand, handlers);
 
         }
         createInstanceCommand = createInstanceCommand.addArgToPayload(parameterTypes);

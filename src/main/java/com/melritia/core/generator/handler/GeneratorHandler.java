@@ -108,12 +108,12 @@ public class GeneratorHandler {
     /**
      * Compiles the given java source file, and throws when it does not compile
      */
-    public void compileClass(File myGeneratedFileClass) {
+    public void compileClass(File javaFile) {
         // getSystemJavaCompiler returns null when no compiler is available. Null streams send
         // diagnostics to System.err, and without -d the .class file lands beside the source.
         JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
-        if (compiler == null || compiler.run(null, null, null, myGeneratedFileClass.getPath()) != 0) {
-            throw new IllegalStateException("Unable to compile " + myGeneratedFileClass.getPath());
+        if (compiler == null || compiler.run(null, null, null, javaFile.getPath()) != 0) {
+            throw new IllegalStateException("Unable to compile " + javaFile.getPath());
         }
     }
 
@@ -184,14 +184,14 @@ public class GeneratorHandler {
         String directoryPath = generatePackageFileLocation(classFileName, filePath);
         // For "com.foo.Bar" under "/out" this gives "/out/com/foo/Bar.java".
         String javaFilePath = directoryPath + File.separator + getClassNameWithoutPackage(classFileName) + ".java";
-        File myObj = new File(javaFilePath);
+        File javaFile = new File(javaFilePath);
         try {
-            if (myObj.createNewFile()) {
-                System.out.println("File created: " + myObj.getName());
+            if (javaFile.createNewFile()) {
+                System.out.println("File created: " + javaFile.getName());
             } else {
                 System.out.println("File already exists.");
             }
-            try (BufferedWriter writer = new BufferedWriter(new FileWriter(myObj))) {
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(javaFile))) {
                 writer.write(classStringBuilder.toString());
             } catch (IOException e) {
                 e.printStackTrace(System.out);
@@ -201,7 +201,7 @@ public class GeneratorHandler {
             e.printStackTrace();
             throw new UncheckedIOException(e);
         }
-        return myObj;
+        return javaFile;
 
     }
 
